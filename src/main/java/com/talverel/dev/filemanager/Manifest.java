@@ -1,0 +1,12 @@
+package com.talverel.dev.filemanager;
+
+/**
+ * Holds the app's C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest
+{
+    public static final class permission
+    {
+        public static final String C2D_MESSAGE = "com.talverel.dev.filemanager.permission.C2D_MESSAGE";
+    }
+}
