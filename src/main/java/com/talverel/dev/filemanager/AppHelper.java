@@ -3,6 +3,8 @@ package com.talverel.dev.filemanager;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 /**
  * Application subclass used here only as a holder for static settings. The non-final statics can
  * be reassigned from anywhere in the process.
@@ -30,5 +32,11 @@ public class AppHelper extends Application {
     public static String more_url = "https://play.google.com/store/apps/developer?id=";
 
     public static PackageInfo packageInfo;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FastSave.init(this);
+    }
 
 }

@@ -69,7 +69,7 @@ public class CommonClass {
             String shareBody, shareSub;
             CommonClass.mContext = mContext;
             shareSub = CommonClass.mContext.getResources().getString(R.string.app_name) + " :";
-            shareBody = CommonHelper.rate_url + CommonClass.mContext.getPackageName();
+            shareBody = AppHelper.rate_url + CommonClass.mContext.getPackageName();
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -90,7 +90,7 @@ public class CommonClass {
         try {
             CommonClass.mContext = mContext;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(CommonHelper.more_url));
+            intent.setData(Uri.parse(AppHelper.more_url));
             CommonClass.mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

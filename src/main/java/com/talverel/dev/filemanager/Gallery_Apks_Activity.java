@@ -272,7 +272,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
                 //ADS show (currently disabled)
                 FastSave.getInstance().getBoolean("REMOVE_ADS");
                 if (1 == 0) {
-                    if (eu_consent_Class.isOnline(Gallery_Apks_Activity.this)) {
+                    if (CommonClass.isOnline(Gallery_Apks_Activity.this)) {
                         boolean eea_user = FastSave.getInstance().getBoolean("EEA_USER");
                         if (eea_user) {
                             boolean ads_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");
@@ -432,7 +432,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
     private void AdMobConsent() {
         FastSave.getInstance().getBoolean("REMOVE_ADS");
         if (1 == 0) {
-            if (eu_consent_Class.isOnline(this)) {
+            if (CommonClass.isOnline(this)) {
                 boolean eea_user = FastSave.getInstance().getBoolean("EEA_USER");
                 if (eea_user) {
                     boolean ads_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET");

@@ -281,7 +281,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         FastSave.getInstance().getBoolean("REMOVE_ADS");
         // Ads stay switched off whatever the stored flag says
         boolean checkremove = true;
-        if (!checkremove && eu_consent_Class.isOnline(this)) {
+        if (!checkremove && CommonClass.isOnline(this)) {
             if (FastSave.getInstance().getBoolean("EEA_USER")) {
                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
                     loadNativeAd(0);
@@ -413,7 +413,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         // Ads stay switched off whatever the stored flag says
         boolean checkremove_ads = true;
         if (!checkremove_ads) {
-            if (eu_consent_Class.isOnline(this)) {
+            if (CommonClass.isOnline(this)) {
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
                         LoadAd();

@@ -289,7 +289,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
         // Native ads stay disabled regardless of the stored flag
         if (false) {
 
-            if (eu_consent_Class.isOnline(this)) {
+            if (CommonClass.isOnline(this)) {
 
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
@@ -481,7 +481,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
         // Interstitial ads stay disabled regardless of the stored flag
         if (false) {
 
-            if (eu_consent_Class.isOnline(this)) {
+            if (CommonClass.isOnline(this)) {
 
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {

@@ -105,6 +105,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         list_doc_data = new ArrayList<>();
         ac1 = this;
         galleryImagesListview = (RecyclerView) this.findViewById(R.id.galleryImagesListview);
+        sorryTxt = (TextView) findViewById(R.id.sorryTxt);
         galleryImagesListview.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         galleryImagesListview.setLayoutManager(mLayoutManager);
@@ -292,7 +293,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
                 // users a stored consent is also required; without it the consent process starts
                 // instead.
                 if (!isRemoveAds) {
-                    if (eu_consent_Class.isOnline(Gallery_Doc_Activity.this)) {
+                    if (CommonClass.isOnline(Gallery_Doc_Activity.this)) {
                         if (FastSave.getInstance().getBoolean("EEA_USER")) {
                             if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
                                 // Starts the sequential load chain at attempt 0.
@@ -457,7 +458,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         isRemoveAds = true;
 
         if (!isRemoveAds) {
-            if (eu_consent_Class.isOnline(Gallery_Doc_Activity.this)) {
+            if (CommonClass.isOnline(Gallery_Doc_Activity.this)) {
 
                 // no ads are removed
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {

@@ -247,7 +247,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
         isRemoveAds = true;
 
         if (!isRemoveAds) {
-            if (eu_consent_Class.isOnline(Gallery_Pic_Activity.this)) {
+            if (CommonClass.isOnline(Gallery_Pic_Activity.this)) {
 
                 // no ads are removed
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {

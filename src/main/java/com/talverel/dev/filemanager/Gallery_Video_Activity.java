@@ -242,7 +242,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		} else {
 			// Offline users get the banner area hidden; EEA users load ads only after consent is
 			// stored, otherwise the consent process runs.
-			boolean isInternet = eu_consent_Class.isOnline(this);
+			boolean isInternet = CommonClass.isOnline(this);
 			if (isInternet) {
 				boolean is_EEA_User = FastSave.getInstance().getBoolean("EEA_USER");
 				if (is_EEA_User) {

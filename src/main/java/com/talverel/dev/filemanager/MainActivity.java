@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
 
             if (!is_remove_ad) {
 
-                if (eu_consent_Class.isOnline(MainActivity.this)) {
+                if (CommonClass.isOnline(MainActivity.this)) {
                     MyExitView.OpenExitScreen();
                 } else {
                     eu_consent_Class.ExitDialog(MainActivity.this, home_activity);
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity
         if(!is_remove_ad)
         {
 
-                if(eu_consent_Class.isOnline(MainActivity.this)) {
+                if(CommonClass.isOnline(MainActivity.this)) {
 
                     boolean is_Eea = FastSave.getInstance().getBoolean("EEA_USER");
 

@@ -1,0 +1,61 @@
+package com.talverel.dev.filemanager;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.talverel.dev.filemanager.host.Device;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts each test on the host device; subclasses put files into its storage. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The device's internal storage (external storage in Android's terms). */
+    protected File storage;
+    /** The removable card's root, when withCard() says so. */
+    protected File card;
+
+    protected boolean withCard() {
+        return false;
+    }
+
+    @Before
+    public void setUpDevice() throws IOException {
+        card = Device.setUp(null, withCard() ? folder.newFolder("card") : null);
+        storage = Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes a file of size bytes under root. */
+    protected static File put(File root, String path, int size) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    protected File put(String path, int size) throws IOException {
+        return put(storage, path, size);
+    }
+
+    /** Runs what is due on the main thread, and what is posted up to seconds ahead. */
+    protected static void settle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
