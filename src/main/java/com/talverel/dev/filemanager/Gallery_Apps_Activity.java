@@ -177,6 +177,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                                 // are kept separately and are not added in.
                                 appSize = appdatasize+appcodesize;
                                 appexternalsize = pStats.externalCodeSize + pStats.externalDataSize;
+                                Set_Sizes(item);
                             }
                         });
                     } catch (Exception e) {
@@ -192,6 +193,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
 
                                     appSize = appdatasize+appcodesize;
                                     appexternalsize = pStats.externalCodeSize + pStats.externalDataSize;
+                                    Set_Sizes(item);
                                 }
                             }});
                         } catch (Exception e1) {
@@ -199,11 +201,6 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                             e1.printStackTrace();
                         }
                     }
-                    // Sizes are stored as display strings, formatted once here rather than in the
-                    // adapter.
-                    item.setAppsize(Size_Converter(appcodesize));
-                    item.setAppcacheSize(Size_Converter(appcachesize));
-                    item.setApptotalSize(Size_Converter(appSize));
                     array_data_With_ads.add(item);
 
                 }
@@ -215,6 +212,16 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             setUpGridView();
         }
+    }
+
+    /**
+     * Sizes are stored as display strings, formatted once here rather than in the adapter. The
+     * observer calls this when the package's stats arrive, after getPackageSizeInfo has returned.
+     */
+    private void Set_Sizes(AppData item) {
+        item.setAppsize(Size_Converter(appcodesize));
+        item.setAppcacheSize(Size_Converter(appcachesize));
+        item.setApptotalSize(Size_Converter(appSize));
     }
 
     public void UnInstall_App(String packageName) {

@@ -189,7 +189,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
 
                 Uri uri1 = Uri.parse(rowItem_.getPath());
 
-                File fdelete = new File(uri1.getPath());
+                File fdelete = new File(rowItem_.getPath());
 
                 // A file that is already gone is skipped, but the scan broadcast is still sent for
                 // its path.

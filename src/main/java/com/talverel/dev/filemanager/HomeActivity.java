@@ -642,11 +642,12 @@ public class HomeActivity extends AppCompatActivity {
                                 appdatasize=pStats.dataSize;
                                 appcodesize=pStats.codeSize;
                                 appSize=appdatasize+appcodesize;
+                                totalAppSize=totalAppSize+appSize;
                             }
                         });
             } catch (Exception e) {
                 // The fallback repeats the same lookup and call once. If that also throws, the
-                // error is logged and the loop still adds the current appSize for this package.
+                // error is logged.
                 try{
                     Method getPackageSizeInfo = packageManager
                             .getClass()
@@ -665,6 +666,7 @@ public class HomeActivity extends AppCompatActivity {
                                     appdatasize=pStats.dataSize;
                                     appcodesize=pStats.codeSize;
                                     appSize=appdatasize+appcodesize;
+                                    totalAppSize=totalAppSize+appSize;
                                 }
                             });
 
@@ -673,10 +675,6 @@ public class HomeActivity extends AppCompatActivity {
                     e1.printStackTrace();
                 }
             }
-
-            // The observer stores into the static appSize fields. This line adds whatever appSize
-            // holds when the loop reaches it.
-            totalAppSize=totalAppSize+appSize;
         }
     }
 

@@ -755,8 +755,8 @@ public class MainActivity extends AppCompatActivity
     /**
      * getPackageSizeInfo is a hidden PackageManager method, so it is looked up and called through
      * reflection. If the lookup or call throws, it is tried once more with the same arguments, and
-     * then only logged. The observer reports back asynchronously and writes the shared static
-     * appSize. The line after the try adds whatever appSize holds when invoke returns.
+     * then only logged. The observer reports back asynchronously and adds each package's size to
+     * the shared static totalAppSize.
      */
     private static void getPackageSizeInfo() {
 
@@ -774,7 +774,7 @@ public class MainActivity extends AppCompatActivity
                         appdatasize = pStats.dataSize;
                         appcodesize = pStats.codeSize;
                         appSize = appdatasize + appcodesize;
-
+                        totalAppSize += appSize;
                     }
                 });
 
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity
                             appdatasize = pStats.dataSize;
                             appcodesize = pStats.codeSize;
                             appSize = appdatasize + appcodesize;
-
+                            totalAppSize += appSize;
                         }
                     });
 
@@ -797,9 +797,6 @@ public class MainActivity extends AppCompatActivity
                     f.printStackTrace();
                 }
             }
-
-            // Runs for every package, even when both reflective attempts failed.
-            totalAppSize += appSize;
         }
 
 

@@ -60,6 +60,8 @@ public final class Device {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 
         File storage = Environment.getExternalStorageDirectory();
+        // Public folders such as Download lie in storage, as on a phone.
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs();
         if (files != null) {
             copy(files, storage);

@@ -25,7 +25,7 @@ public class GridView_Pic_Adapter extends BaseAdapter {
 
     private static final int THUMB_SIZE = 200;
 
-    private Context context;
+    protected Context context;
     private ArrayList<String> imageUrls;
     private boolean is_checkbox_shown;
     private SparseBooleanArray checked_items = new SparseBooleanArray();
@@ -62,17 +62,12 @@ public class GridView_Pic_Adapter extends BaseAdapter {
         CheckBox chk_select = (CheckBox) convertView.findViewById(R.id.chk_select);
         final String path = imageUrls.get(position);
 
-        Bitmap bitmap = decodeThumbnail(path);
-        if (bitmap != null) {
-            img_thumb.setImageBitmap(bitmap);
-        } else {
-            img_thumb.setImageResource(R.drawable.gallery_thumb_image);
-        }
+        Set_Thumb(img_thumb, path);
 
         img_thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Gallery_Pic_Activity) context).ShowImage(path);
+                Open(path);
             }
         });
 
@@ -85,10 +80,27 @@ public class GridView_Pic_Adapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checked_items.put(position, isChecked);
-                ((Gallery_Pic_Activity) context).showSelectButton();
+                showSelectButton();
             }
         });
         return convertView;
+    }
+
+    protected void Set_Thumb(ImageView img_thumb, String path) {
+        Bitmap bitmap = decodeThumbnail(path);
+        if (bitmap != null) {
+            img_thumb.setImageBitmap(bitmap);
+        } else {
+            img_thumb.setImageResource(R.drawable.gallery_thumb_image);
+        }
+    }
+
+    protected void Open(String path) {
+        ((Gallery_Pic_Activity) context).ShowImage(path);
+    }
+
+    protected void showSelectButton() {
+        ((Gallery_Pic_Activity) context).showSelectButton();
     }
 
     public ArrayList<String> getCheckedItems() {

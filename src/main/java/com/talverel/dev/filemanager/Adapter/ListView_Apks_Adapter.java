@@ -1,103 +1,31 @@
 package com.talverel.dev.filemanager.Adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talverel.dev.filemanager.Gallery_Apks_Activity;
 import com.talverel.dev.filemanager.R;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for APK file paths: file name, full path and a checkbox. The context must be the
- * Gallery_Apks_Activity, which opens tapped rows and follows the checked count.
+ * The document rows for APK file paths. The context must be the Gallery_Apks_Activity, which opens
+ * tapped rows and follows the checked count.
  */
-public class ListView_Apks_Adapter extends RecyclerView.Adapter<ListView_Apks_Adapter.ViewHolder> {
-
-    private Context context;
-    private List<Object> list_data;
-    private SparseBooleanArray checked_items = new SparseBooleanArray();
+public class ListView_Apks_Adapter extends ListView_Doc_Adapter {
 
     public ListView_Apks_Adapter(Context context, List<Object> list_data) {
-        this.context = context;
-        this.list_data = list_data;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_icon;
-        TextView txt_name, txt_detail;
-        CheckBox chk_select;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-            chk_select = (CheckBox) itemView.findViewById(R.id.chk_select);
-        }
+        super(context, list_data);
+        icon_res = R.drawable.gallery_thumb_apk;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_list_row, parent, false);
-        return new ViewHolder(view);
+    protected void Open_Doc(String path) throws IOException {
+        ((Gallery_Apks_Activity) context).Open_Doc(path);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final String path = (String) list_data.get(position);
-
-        holder.img_icon.setImageResource(R.drawable.gallery_thumb_apk);
-        holder.txt_name.setText(new File(path).getName());
-        holder.txt_detail.setText(path);
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                try {
-                    ((Gallery_Apks_Activity) context).Open_Doc(path);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-
-        // A recycled row still carries the listener of its old position, so it is dropped before
-        // the checkbox takes this position's state.
-        holder.chk_select.setOnCheckedChangeListener(null);
-        holder.chk_select.setChecked(checked_items.get(position));
-        holder.chk_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checked_items.put(holder.getAdapterPosition(), isChecked);
-                ((Gallery_Apks_Activity) context).showSelectButton();
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list_data.size();
-    }
-
-    public ArrayList<Object> getCheckedItems() {
-        ArrayList<Object> checked_list = new ArrayList<Object>();
-        for (int i = 0; i < list_data.size(); i++) {
-            if (checked_items.get(i)) {
-                checked_list.add(list_data.get(i));
-            }
-        }
-        return checked_list;
+    protected void showSelectButton() {
+        ((Gallery_Apks_Activity) context).showSelectButton();
     }
 }

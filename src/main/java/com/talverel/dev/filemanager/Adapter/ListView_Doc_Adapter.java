@@ -25,7 +25,9 @@ import java.util.List;
  */
 public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adapter.ViewHolder> {
 
-    private Context context;
+    protected Context context;
+    /** The row icon; ListView_Apks_Adapter shows its own. */
+    protected int icon_res = R.drawable.gallery_thumb_doc;
     private List<Object> list_data;
     private SparseBooleanArray checked_items = new SparseBooleanArray();
 
@@ -58,7 +60,7 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final String path = (String) list_data.get(position);
 
-        holder.img_icon.setImageResource(R.drawable.gallery_thumb_doc);
+        holder.img_icon.setImageResource(icon_res);
         holder.txt_name.setText(new File(path).getName());
         holder.txt_detail.setText(path);
 
@@ -66,7 +68,7 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
             @Override
             public void onClick(View v) {
                 try {
-                    ((Gallery_Doc_Activity) context).Open_Doc(path);
+                    Open_Doc(path);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -81,7 +83,7 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checked_items.put(holder.getAdapterPosition(), isChecked);
-                ((Gallery_Doc_Activity) context).showSelectButton();
+                showSelectButton();
             }
         });
     }
@@ -89,6 +91,14 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
     @Override
     public int getItemCount() {
         return list_data.size();
+    }
+
+    protected void Open_Doc(String path) throws IOException {
+        ((Gallery_Doc_Activity) context).Open_Doc(path);
+    }
+
+    protected void showSelectButton() {
+        ((Gallery_Doc_Activity) context).showSelectButton();
     }
 
     public ArrayList<Object> getCheckedItems() {
