@@ -4,8 +4,8 @@ package com.leo.simplearcloader;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -34,7 +34,7 @@ public class SimpleArcDialog extends Dialog {
 
         ProgressBar progress_bar = new ProgressBar(getContext());
         progress_bar.setIndeterminate(true);
-        progress_bar.setIndeterminateTintList(ColorStateList.valueOf(configuration.getColor()));
+        progress_bar.getIndeterminateDrawable().setColorFilter(configuration.getColor(), PorterDuff.Mode.SRC_IN);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getContext().getResources().getDisplayMetrics());
         progress_bar.setPadding(padding, padding, padding, padding);
