@@ -149,13 +149,13 @@ public class CategoryScreensTest extends AppTest {
     @Test
     public void musicListShowsAudioPlaysAndDeletesChecked() throws Exception {
         File a = put("Music/alpha.mp3", 64);
-        File b = put("Music/beta.ogg", 64);
+        File b = put("Music/beta #2.ogg", 64);
         File c = put("Download/gamma.wav", 64);
         put("DCIM/a.jpg", 64);
         put("Movies/v.mp4", 64);
         Gallery_Audio_Activity screen = start(Gallery_Audio_Activity.class);
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.galleryImagesListview);
-        assertEquals(names("alpha.mp3", "beta.ogg", "gamma.wav"), shown(list));
+        assertEquals(names("alpha.mp3", "beta #2.ogg", "gamma.wav"), shown(list));
         assertEquals("gamma", text(item(list, c), R.id.txt_name));
 
         assertOpens(screen, item(list, a), a, "audio/*");
