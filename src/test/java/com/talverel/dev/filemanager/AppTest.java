@@ -1,7 +1,9 @@
 package com.talverel.dev.filemanager;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.talverel.dev.filemanager.host.Device;
 
@@ -52,6 +54,10 @@ public abstract class AppTest {
 
     protected File put(String path, int size) throws IOException {
         return put(storage, path, size);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs what is due on the main thread, and what is posted up to seconds ahead. */

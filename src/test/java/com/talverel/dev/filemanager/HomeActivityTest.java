@@ -18,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTest {
 
-    private static String text(HomeActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsInternalStorageFiguresAndScannedCategories() throws Exception {
         put("DCIM/a.jpg", 2048);

@@ -1,6 +1,5 @@
 package com.talverel.dev.filemanager;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.StatFs;
@@ -33,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Surefire skips nested classes on its own, so Enclosed runs both devices from here. */
 @RunWith(Enclosed.class)
 public class MainActivityTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static Menu drawerMenu(MainActivity activity) {
         return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
