@@ -148,6 +148,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
         // The selection is cleared before deleting, because the list is rebuilt afterwards anyway.
         fab.hide();
         fab.setCount(0);
+        txt_actionTitle.setText("All Apks");
 
         ArrayList<Object> checkedList = List_apks_Adapter.getCheckedItems();
         // Every checked item must be a String path. An ad object in the checked list would make

@@ -175,10 +175,11 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
 
         try {
 
-            // The selection is consumed here, so the button and its counter are reset before any
-            // file is touched.
+            // The selection is consumed here, so the button, its counter and the title are reset
+            // before any file is touched.
             fab.hide();
             fab.setCount(0);
+            txt_actionTitle.setText ("All Audio Files");
 
             // Every checked item must be an Audio_RowItem. Any other type makes the cast throw,
             // and the catch ends the loop, leaving the remaining files in place.

@@ -149,6 +149,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
     private void Delete_Images() {
         fab.hide();
         fab.setCount(0);
+        txt_actionTitle.setText("All Documents");
         ArrayList<Object> selectedFiles=new ArrayList<Object>();
         // Every checked item must be a String path. Any other object here makes toArray(String[])
         // throw ArrayStoreException.

@@ -120,6 +120,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
     private void Delete_Images() {
         fab.hide();
         fab.setCount(0);
+        txt_actionTitle.setText("Images");
         ArrayList<String> selectedFiles=new ArrayList<String>();
         selectedFiles=imagesAdapter.getCheckedItems();
 

@@ -129,6 +129,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 	private void Delete_Images() {
 		fab.hide();
 		fab.setCount(0);
+		txt_actionTitle.setText("All Video Files");
 		final ArrayList<String>selected_fileList = imagesAdapter.getCheckedItems();
 		// Copies the checked paths into an array so the loop does not walk the adapter's live
 		// list.

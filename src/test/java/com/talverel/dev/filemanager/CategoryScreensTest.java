@@ -22,6 +22,7 @@ import com.andremion.counterfab.CounterFab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,21 +110,27 @@ public class CategoryScreensTest extends AppTest {
         settle(1);
     }
 
+    /** Native graphics, as the start command has them: thumbnails open the file on disk. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesGridShowsImagesOpensViewerAndDeletesChecked() throws Exception {
         File a = put("DCIM/a.jpg", 64);
         File b = put("DCIM/b.png", 64);
         File c = put("Pictures/c.gif", 64);
         put("Movies/v.mp4", 64);
         put("Documents/d.pdf", 64);
+        assertTrue(a.setLastModified(System.currentTimeMillis() + 60000));
         Gallery_Pic_Activity screen = start(Gallery_Pic_Activity.class);
         ViewGroup grid = (ViewGroup) screen.findViewById(R.id.galleryImagesGridView);
         assertEquals(names("a.jpg", "b.png", "c.gif"), shown(grid));
+        assertEquals(a.getAbsolutePath(), path(grid, 0));
 
         assertOpens(screen, item(grid, b).findViewById(R.id.img_thumb), b, "image/*");
         deleteChecked(screen, grid, a, b, "2 - Images Selected");
+        assertFalse(a.exists());
         assertEquals(names("c.gif"), shown(grid));
         assertTrue(c.exists());
+        assertEquals("Images", text(screen, R.id.toolbar_title));
     }
 
     @Test

@@ -130,7 +130,8 @@ public final class Device {
             if (file.isDirectory()) {
                 copy(file, target);
             } else {
-                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                        StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }
