@@ -1,97 +1,40 @@
 package com.talverel.dev.filemanager.Adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talverel.dev.filemanager.Gallery_Audio_Activity;
 import com.talverel.dev.filemanager.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for Audio_RowItem entries: title, path and a checkbox. The context must be the
+ * The document rows for Audio_RowItem entries: title, path and a checkbox. The context must be the
  * Gallery_Audio_Activity, which plays tapped rows and follows the checked count.
  */
-public class ListView_Audios_Adapter extends RecyclerView.Adapter<ListView_Audios_Adapter.ViewHolder> {
-
-    private Context context;
-    private List<Object> list_data;
-    private SparseBooleanArray checked_items = new SparseBooleanArray();
+public class ListView_Audios_Adapter extends ListView_Doc_Adapter {
 
     public ListView_Audios_Adapter(Context context, List<Object> list_data) {
-        this.context = context;
-        this.list_data = list_data;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_icon;
-        TextView txt_name, txt_detail;
-        CheckBox chk_select;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-            chk_select = (CheckBox) itemView.findViewById(R.id.chk_select);
-        }
+        super(context, list_data);
+        icon_res = R.drawable.gallery_thumb_audio;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_list_row, parent, false);
-        return new ViewHolder(view);
+    protected String Row_Path(Object item) {
+        return ((Audio_RowItem) item).getPath();
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Audio_RowItem rowItem = (Audio_RowItem) list_data.get(position);
-
-        holder.img_icon.setImageResource(R.drawable.gallery_thumb_audio);
-        holder.txt_name.setText(rowItem.getTitle());
-        holder.txt_detail.setText(rowItem.getPath());
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Gallery_Audio_Activity) context).AudioPlay(rowItem.getPath());
-            }
-        });
-
-        // A recycled row still carries the listener of its old position, so it is dropped before
-        // the checkbox takes this position's state.
-        holder.chk_select.setOnCheckedChangeListener(null);
-        holder.chk_select.setChecked(checked_items.get(position));
-        holder.chk_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checked_items.put(holder.getAdapterPosition(), isChecked);
-                ((Gallery_Audio_Activity) context).showSelectButton();
-            }
-        });
+    protected String Row_Name(Object item) {
+        return ((Audio_RowItem) item).getTitle();
     }
 
     @Override
-    public int getItemCount() {
-        return list_data.size();
+    protected void Open_Doc(String path) {
+        ((Gallery_Audio_Activity) context).AudioPlay(path);
     }
 
-    public ArrayList<Object> getCheckedItems() {
-        ArrayList<Object> checked_list = new ArrayList<Object>();
-        for (int i = 0; i < list_data.size(); i++) {
-            if (checked_items.get(i)) {
-                checked_list.add(list_data.get(i));
-            }
-        }
-        return checked_list;
+    @Override
+    protected void showSelectButton() {
+        ((Gallery_Audio_Activity) context).showSelectButton();
     }
 }

@@ -21,12 +21,13 @@ import java.util.List;
 
 /**
  * Rows for document paths: file name, full path and a checkbox. The context must be the
- * Gallery_Doc_Activity, which opens tapped rows and follows the checked count.
+ * Gallery_Doc_Activity, which opens tapped rows and follows the checked count; the APK and audio
+ * adapters change the icon, the row's texts and the screen.
  */
 public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adapter.ViewHolder> {
 
     protected Context context;
-    /** The row icon; ListView_Apks_Adapter shows its own. */
+    /** The row icon; the APK and audio adapters show their own. */
     protected int icon_res = R.drawable.gallery_thumb_doc;
     private List<Object> list_data;
     private SparseBooleanArray checked_items = new SparseBooleanArray();
@@ -58,10 +59,11 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final String path = (String) list_data.get(position);
+        final Object item = list_data.get(position);
+        final String path = Row_Path(item);
 
         holder.img_icon.setImageResource(icon_res);
-        holder.txt_name.setText(new File(path).getName());
+        holder.txt_name.setText(Row_Name(item));
         holder.txt_detail.setText(path);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +93,15 @@ public class ListView_Doc_Adapter extends RecyclerView.Adapter<ListView_Doc_Adap
     @Override
     public int getItemCount() {
         return list_data.size();
+    }
+
+    /** A row's item is its path; ListView_Audios_Adapter's rows are Audio_RowItem. */
+    protected String Row_Path(Object item) {
+        return (String) item;
+    }
+
+    protected String Row_Name(Object item) {
+        return new File(Row_Path(item)).getName();
     }
 
     protected void Open_Doc(String path) throws IOException {
