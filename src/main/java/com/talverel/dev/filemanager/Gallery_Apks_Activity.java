@@ -44,10 +44,10 @@ import java.util.List;
 
 public class Gallery_Apks_Activity extends AppCompatActivity {
 
-    static Gallery_Apks_Activity ac1;
-    private static RecyclerView galleryImagesListview;
+    Gallery_Apks_Activity ac1;
+    private RecyclerView galleryImagesListview;
 
-    static public List<Object> array_data_With_ads = new ArrayList<>();
+    public List<Object> array_data_With_ads = new ArrayList<>();
 
     Toolbar toolbar;
     TextView txt_actionTitle;
@@ -55,13 +55,13 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
     CounterFab fab;
     Context mContext;
 
-    static private ListView_Apks_Adapter List_apks_Adapter;
+    private ListView_Apks_Adapter List_apks_Adapter;
 
     ///////////////////////////////////////////Ads implementation
     int NUMBER_OF_ADS = 5;
     AdRequest interstitial_adRequest;
     InterstitialAd admob_interstitial;
-    public static Activity activity;
+    public Activity activity;
 
     ///////////////////////////////////////////Ads implementation
 
@@ -98,7 +98,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
         ArcConfiguration configuration = new ArcConfiguration(this);
         mDialog.setConfiguration(configuration);
 
-        // Static reference to the running instance, overwritten each time the screen is created.
+        // Reference to the running instance.
         ac1 = this;
         mContext = getApplicationContext();
 
@@ -237,9 +237,9 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
             super.onPreExecute();
             mDialog.show();
 
-            // Cleared before every scan, including the rescan after a delete, so paths found by an
-            // earlier scan are not listed twice.
-            array_data_With_ads.clear();
+            // A new list for every scan, including the rescan after a delete, so paths found by an
+            // earlier scan are not listed twice. The adapter keeps the old list until onPostExecute.
+            array_data_With_ads = new ArrayList<>();
         }
 
         @Override
@@ -420,7 +420,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
     public void onResume() {
         try {
             super.onResume();
-            // Kept in a static field so the consent process can reach the current activity. It is
+            // Kept in a field so the consent process can reach the current activity. It is
             // refreshed on every resume.
             activity = this;
             AdMobConsent();

@@ -43,6 +43,7 @@ import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Lists installed non-system apps with their code, cache and total sizes, and starts the
@@ -51,7 +52,7 @@ import java.util.List;
  */
 public class Gallery_Apps_Activity extends AppCompatActivity {
 
-    public static Activity activity;
+    public Activity activity;
     RecyclerView apkList;
     long appSize = 0;
     long appcachesize = 0;
@@ -60,7 +61,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     long appexternalsize = 0;
     int UNINSTALL_REQUEST_CODE = 1;
     int NUMBER_OF_ADS = 5;
-    public static List<Object> array_data_With_ads = new ArrayList<>();
+    public List<Object> array_data_With_ads = new ArrayList<>();
     PackageManager packageManager;
     PackageInfo packageInfo;
     ListView_Apps_Adapter mListViewAppsAdapter;
@@ -130,9 +131,9 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The list is static and shared, so it is emptied before each fetch. Without this, a
-            // refetch after an uninstall would append every app a second time.
-            array_data_With_ads.clear();
+            // A new list for each fetch. Without this, a refetch after an uninstall would append
+            // every app a second time; the adapter keeps the old list until setUpGridView.
+            array_data_With_ads = new ArrayList<>();
             // The busy dialog stays up until the list is attached, either directly in
             // setUpGridView or after the last ad attempt in loadNativeAd.
             mDialog.show();
@@ -163,7 +164,9 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                     item.setApp_pkg_name(packageInfo.packageName);
                     item.setAppIcon(icon);
 
-                    // getPackageSizeInfo is hidden, so it is reached through reflection
+                    // getPackageSizeInfo is hidden, so it is reached through reflection. The observer
+                    // answers on another thread; the row waits for it before it is listed.
+                    final CountDownLatch sizes_reported = new CountDownLatch(1);
                     try {
                         Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                         getPackageSizeInfo.invoke(packageManager, packageInfo.packageName, new IPackageStatsObserver.Stub() {
@@ -178,6 +181,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                                 appSize = appdatasize+appcodesize;
                                 appexternalsize = pStats.externalCodeSize + pStats.externalDataSize;
                                 Set_Sizes(item);
+                                sizes_reported.countDown();
                             }
                         });
                     } catch (Exception e) {
@@ -194,12 +198,19 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                                     appSize = appdatasize+appcodesize;
                                     appexternalsize = pStats.externalCodeSize + pStats.externalDataSize;
                                     Set_Sizes(item);
+                                    sizes_reported.countDown();
                                 }
                             }});
                         } catch (Exception e1) {
                             Log.d("eeeeeeeeeee", "error");
                             e1.printStackTrace();
+                            sizes_reported.countDown();
                         }
+                    }
+                    try {
+                        sizes_reported.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     array_data_With_ads.add(item);
 
@@ -233,7 +244,8 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         } else {
             uninstallIntent = new Intent(Intent.ACTION_DELETE);
         }
-        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // No new task: a result can't come back across tasks, so one would report a cancel at once.
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         uninstallIntent.setData(Uri.fromParts("package", packageName, null));
         // If no activity can handle the intent, nothing is started, so startActivityForResult
         // never throws ActivityNotFoundException.
@@ -405,7 +417,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     public void onResume() {
         try {
             super.onResume();
-            // The static activity reference is what the consent flow receives, so it is refreshed
+            // The activity reference is what the consent flow receives, so it is refreshed
             // every time this screen comes to the front.
             activity = this;
             AdMobConsent();

@@ -50,9 +50,9 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
     Toolbar toolbar;
     TextView txt_actionTitle;
     SimpleArcDialog mDialog;
-    public static Activity activity;
-    private static RecyclerView galleryImagesListview;
-    private static ListView_Audios_Adapter List_Audios_Adapter;
+    public Activity activity;
+    private RecyclerView galleryImagesListview;
+    private ListView_Audios_Adapter List_Audios_Adapter;
 
     //>>>>>>>>>>>>>>>>>> Based on ADS Mob Insertion in list <<<<<<<<<<<<<<<<<<<<<<<
     private List<NativeAd> mNativeAds = new ArrayList<>();
@@ -465,7 +465,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
         try {
             super.onResume ();
 
-            // Kept in a static field so the consent process can be handed the current activity.
+            // Kept in a field so the consent process can be handed the current activity.
             activity = this;
 
             AdMobConsent();

@@ -48,18 +48,18 @@ import java.util.List;
  */
 public class Gallery_Doc_Activity extends AppCompatActivity {
 
-    private static RecyclerView galleryImagesListview;
+    private RecyclerView galleryImagesListview;
     private List<Object> list_doc_data;
     ListView_Doc_Adapter List_Doc_Adapter;
 
-    static Gallery_Doc_Activity ac1;
+    Gallery_Doc_Activity ac1;
     CounterFab fab;
 
     /**
      * The adapter's data. It holds path Strings and, once insertAdsInMenuItems runs, NativeAd
      * objects too, so items must be type-checked before being used as paths.
      */
-    public static List<Object> array_data_With_ads = new ArrayList<>();
+    public List<Object> array_data_With_ads = new ArrayList<>();
 
     InterstitialAd admob_interstitial;
     AdRequest interstitial_adRequest;
@@ -76,7 +76,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
     ProgressDialog pDialog;
     SimpleArcDialog mDialog;
 
-    public static Activity activity;
+    public Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,9 +243,9 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before the scan. findFiles appends to list_doc_data, so
-            // without this a rescan would list every old path again.
-            list_doc_data.clear();
+            // Runs on the main thread before the scan. findFiles appends to list_doc_data, so a
+            // rescan starts a new list; the adapter keeps the old one until onPostExecute.
+            list_doc_data = new ArrayList<>();
             mDialog.show();
         }
 
@@ -272,13 +272,13 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
             }
             else {
 
-                // after a rescan the old list may be the same object as the new result
+                // the previous scan's list is emptied before the new result replaces it
                 if (array_data_With_ads != strings) {
                     array_data_With_ads.clear();
                 }
 
-                // From here on, array_data_With_ads and list_doc_data are the same object. The
-                // next onPreExecute clear therefore also empties the adapter's data.
+                // From here on, array_data_With_ads and list_doc_data are the same object, until
+                // the next onPreExecute starts a new list_doc_data.
                 array_data_With_ads = strings;
 
                 List_Doc_Adapter = new ListView_Doc_Adapter(context, array_data_With_ads);
@@ -439,8 +439,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         {
             super.onResume();
 
-            // Must be set before AdMobConsent, because the consent process is passed this static
-            // field.
+            // Must be set before AdMobConsent, because the consent process is passed this field.
             activity=this;
             AdMobConsent();
 

@@ -40,11 +40,11 @@ import java.util.ArrayList;
 public class Gallery_Pic_Activity extends AppCompatActivity {
 
     /**
-     * Static state that is replaced on every fetchGalleryImages and setUpGridView call.
+     * State that is replaced on every fetchGalleryImages and setUpGridView call.
      */
-    private static ArrayList<String> galleryImageUrls;
-    private static GridView_Pic_Adapter imagesAdapter;
-    private static GridView galleryImagesGridView;
+    private ArrayList<String> galleryImageUrls;
+    private GridView_Pic_Adapter imagesAdapter;
+    private GridView galleryImagesGridView;
 
     Toolbar toolbar;
     TextView txt_actionTitle;
@@ -56,7 +56,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
 
     CounterFab fab;
 
-    public static Activity activity;
+    public Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,8 +228,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
         {
             super.onResume();
 
-            // Must be set before AdMobConsent, because the consent process is passed this static
-            // field.
+            // Must be set before AdMobConsent, because the consent process is passed this field.
             activity=this;
             AdMobConsent();
 

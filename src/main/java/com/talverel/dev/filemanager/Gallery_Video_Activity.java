@@ -42,15 +42,14 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 	/**
 	 * Set on each resume and handed to the consent process as the activity reference.
 	 */
-	public static Activity activity;
+	public Activity activity;
 	
 	/**
-	 * Static, so the list, grid and adapter are shared by every instance; fetchGalleryImages and
-	 * setUpGridView replace them.
+	 * The list, grid and adapter; fetchGalleryImages and setUpGridView replace them.
 	 */
-	private static ArrayList<String>	galleryImageUrls;
-	private static GridView 			galleryImagesGridView;
-	private static GridView_Video_Adapter	imagesAdapter;
+	private ArrayList<String>	galleryImageUrls;
+	private GridView 			galleryImagesGridView;
+	private GridView_Video_Adapter	imagesAdapter;
 	Toolbar							toolbar;
 	TextView						txt_actionTitle;
 	CounterFab 			 			fab;
@@ -74,7 +73,6 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		initViews();
 		fetchGalleryImages();
 		setUpGridView();
-		LoadAd();
 	}
 
 	private void ToolBarSetup(){

@@ -12,11 +12,14 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +39,28 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Background work that holdBackgroundWork() keeps waiting until runHeld(). */
+    private final List<Runnable> held = new ArrayList<>();
+
     @Before
     public void setUpDevice() throws IOException {
         card = Device.setUp(null, withCard() ? folder.newFolder("card") : null);
         storage = Environment.getExternalStorageDirectory();
+    }
+
+    /** From here on, background tasks wait, as a scan that is still running. */
+    protected void holdBackgroundWork() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs the waiting background work in order, then what it posts to the main thread. */
+    protected void runHeld() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable work : held) {
+            work.run();
+        }
+        held.clear();
+        settle(1);
     }
 
     /** Writes a file of size bytes under root. */

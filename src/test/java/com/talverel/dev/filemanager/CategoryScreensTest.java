@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -22,6 +23,7 @@ import com.andremion.counterfab.CounterFab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,7 +185,11 @@ public class CategoryScreensTest extends AppTest {
         assertEquals("report.pdf", text(item(list, pdf), R.id.txt_name));
 
         assertOpens(screen, item(list, pdf), pdf, "application/pdf");
+        holdBackgroundWork();
         deleteChecked(screen, list, pdf, txt, "2 - Documents Selected");
+        // while the rescan runs, the rows on screen keep their data
+        assertEquals(list.getChildCount(), ((RecyclerView) list).getAdapter().getItemCount());
+        runHeld();
         assertEquals(names("pack.zip"), shown(list));
     }
 
@@ -193,8 +199,14 @@ public class CategoryScreensTest extends AppTest {
         File b = put("Apps/b.apk", 64);
         put("Apps/c.apk", 64);
         put("Documents/d.pdf", 64);
-        Gallery_Apks_Activity screen = start(Gallery_Apks_Activity.class);
+        holdBackgroundWork();
+        ActivityController<Gallery_Apks_Activity> controller =
+                Robolectric.buildActivity(Gallery_Apks_Activity.class).setup();
+        // turned while its scan still runs: each file is listed once
+        Gallery_Apks_Activity screen = controller.recreate().get();
+        runHeld();
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.galleryImagesListview);
+        assertEquals(3, list.getChildCount());
         assertEquals(names("app.apk", "b.apk", "c.apk"), shown(list));
 
         assertOpens(screen, item(list, a), a, "application/vnd.android.package-archive");
@@ -266,6 +278,8 @@ public class CategoryScreensTest extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, asked.intent.getAction());
         assertEquals("package:com.example.notes", asked.intent.getDataString());
+        // started in a task of its own, the uninstaller would answer with a cancel at once
+        assertEquals(0, asked.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         shadowOf(packages()).deletePackage("com.example.notes");
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         settle(6);
