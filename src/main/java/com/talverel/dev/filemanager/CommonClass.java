@@ -122,6 +122,8 @@ public class CommonClass {
      */
     public static void GotoAppStoreDialog_Rate_Us(final Context mContext) {
         ad_conform_dialog = new Dialog(mContext, R.style.TransparentBackground);
+        // Its buttons close this dialog, even once a later call has replaced the field.
+        final Dialog rate_dialog = ad_conform_dialog;
         ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
 
@@ -159,9 +161,9 @@ public class CommonClass {
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
-                    ad_conform_dialog.dismiss();
+                    rate_dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
-                    ad_conform_dialog.dismiss();
+                    rate_dialog.dismiss();
                 }
 
             }
@@ -170,7 +172,7 @@ public class CommonClass {
             @Override
             public void onClick(View arg0) {
 
-                ad_conform_dialog.dismiss();
+                rate_dialog.dismiss();
 
             }
         });
@@ -184,6 +186,8 @@ public class CommonClass {
      */
     public static void GotoAppStoreDialog_App(final Context mContext, final String Pkg_name) {
         app_ad_conform_dialog = new Dialog(mContext, R.style.TransparentBackground);
+        // Its buttons close this dialog, even once a later call has replaced the field.
+        final Dialog store_dialog = app_ad_conform_dialog;
         app_ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         app_ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
 
@@ -222,9 +226,9 @@ public class CommonClass {
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
-                    app_ad_conform_dialog.dismiss();
+                    store_dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
-                    app_ad_conform_dialog.dismiss();
+                    store_dialog.dismiss();
                 }
             }
         });
@@ -232,7 +236,7 @@ public class CommonClass {
             @Override
             public void onClick(View arg0) {
 
-                app_ad_conform_dialog.dismiss();
+                store_dialog.dismiss();
 
             }
         });

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -100,6 +101,7 @@ public class HomeActivity extends AppCompatActivity {
     static int temp_total_apk=0;
 
     static long totalAppSize=0;
+    static Get_ALL_FILE_SIZE obj;
     static long appSize;
     static long appdatasize;
     static long appcodesize;
@@ -409,8 +411,11 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
-    //logic to get all file size
+    //logic to get all file size; a scan still running for an earlier screen is left to finish
     public static void Get_All_File_Count_N_Size() {
+        if (obj != null && obj.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         temp_total_img=0;
         temp_total_video=0;
         temp_total_audio=0;
@@ -426,7 +431,7 @@ public class HomeActivity extends AppCompatActivity {
         numberOfNonSystemApps=0;
         totalAppSize=0;
 
-        Get_ALL_FILE_SIZE obj=new Get_ALL_FILE_SIZE();
+        obj=new Get_ALL_FILE_SIZE();
         obj.execute("");
     }
 
@@ -477,28 +482,31 @@ public class HomeActivity extends AppCompatActivity {
         // For Image Files
         String[] projection_img = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
 
-        // managedQuery ties the cursor to the activity lifecycle; only the row count is read.
-        Cursor query_img = managedQuery(
+        // Runs on every resume, so each cursor is closed once counted; only the row count is read.
+        Cursor query_img = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection_img,null, null, null);
 
         img_count = query_img.getCount();
+        query_img.close();
 
 
         // For Audio Files
         String[] projection_aud = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE };
-        Cursor query_audio = managedQuery(
+        Cursor query_audio = getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection_img, null, null, null);
 
         audio_count = query_audio.getCount();
+        query_audio.close();
 
         // For video Files
         String[] projection_vid = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID };
 
-        Cursor query_vid = managedQuery(
+        Cursor query_vid = getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection_img,
                 null, null, null);
 
         video_count = query_vid.getCount();
+        query_vid.close();
 
         text_picture_count.setText("("+String.valueOf(img_count)+")");
         text_video_count.setText("("+String.valueOf(video_count)+")");
@@ -614,7 +622,7 @@ public class HomeActivity extends AppCompatActivity {
         return removablestoragePath;
     }
 
-    //getPackageSizeInfo of the device
+    //getPackageSizeInfo of the device; each observer answers on another thread and is waited for
     private static void getPackageSizeInfo() {
 
         List<PackageInfo> packinfos = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -622,6 +630,7 @@ public class HomeActivity extends AppCompatActivity {
         for (PackageInfo info : packinfos) {
             String name = packageManager.getApplicationLabel(info.applicationInfo).toString();
             Drawable icon = packageManager.getApplicationIcon(info.applicationInfo);
+            final CountDownLatch size_reported = new CountDownLatch(1);
             try {
                 Method getPackageSizeInfo = packageManager
                         .getClass()
@@ -643,6 +652,7 @@ public class HomeActivity extends AppCompatActivity {
                                 appcodesize=pStats.codeSize;
                                 appSize=appdatasize+appcodesize;
                                 totalAppSize=totalAppSize+appSize;
+                                size_reported.countDown();
                             }
                         });
             } catch (Exception e) {
@@ -667,13 +677,20 @@ public class HomeActivity extends AppCompatActivity {
                                     appcodesize=pStats.codeSize;
                                     appSize=appdatasize+appcodesize;
                                     totalAppSize=totalAppSize+appSize;
+                                    size_reported.countDown();
                                 }
                             });
 
                 }catch (Exception e1){
                     Log.d("eeeeeeeeeee","error");
                     e1.printStackTrace();
+                    size_reported.countDown();
                 }
+            }
+            try {
+                size_reported.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

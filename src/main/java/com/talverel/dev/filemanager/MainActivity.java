@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import rb.exit.myexitviewlibrary.MyExitView;
 
@@ -160,6 +161,7 @@ public class MainActivity extends AppCompatActivity
     static long appdatasize=0;
     static long appSize=0;
     static long totalAppSize=0;
+    static AsyncTask<String, Void, String> scan;
 
     SimpleArcDialog mDialog;
 
@@ -509,10 +511,14 @@ public class MainActivity extends AppCompatActivity
     /**
      * The scan only adds with +=, so every total is reset to zero here before a new task starts.
      * Without the reset, each onCreate would add a full rescan on top of the old figures. The
-     * per-file temp_*_size fields are scratch values and need no reset.
+     * per-file temp_*_size fields are scratch values and need no reset. A scan that is still
+     * running, started by an earlier screen, is left to finish and fill this screen's views.
      */
     public static void Get_All_File_Count_N_Size()
     {
+        if (scan != null && scan.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         temp_total_img=0;
         temp_total_video=0;
         temp_total_audio=0;
@@ -530,7 +536,7 @@ public class MainActivity extends AppCompatActivity
         numberOfNonSystemApps=0;
         totalAppSize=0;
 
-        new Get_ALL_FILE_SIZE().execute("");
+        scan = new Get_ALL_FILE_SIZE().execute("");
     }
 
     /**
@@ -575,7 +581,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * managedQuery leaves the cursor's lifecycle to the activity. Only getCount is read, so the
+     * Runs on every resume, so each cursor is closed once counted. Only getCount is read, so the
      * projection columns do not affect the result.
      */
     private void Get_All_Files_Count()
@@ -583,9 +589,10 @@ public class MainActivity extends AppCompatActivity
 
         String[] projection_image = {MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.Media._ID};
-        Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection_image, null, null, null);
         img_count = imagecursor.getCount();
+        imagecursor.close();
 
         String[] projection_audio = { MediaStore.Audio.AudioColumns.DATA,
                 MediaStore.Audio.AudioColumns._ID,
@@ -594,15 +601,17 @@ public class MainActivity extends AppCompatActivity
                 MediaStore.Audio.Media.SIZE,
         };
 
-        Cursor audiocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Cursor audiocursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection_image, null, null, null);
         audio_count = audiocursor.getCount();
+        audiocursor.close();
 
         String[] projection_video = {MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media._ID};
-        Cursor videocursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection_image, null, null, null);
         video_count = videocursor.getCount();
+        videocursor.close();
 
         text_picture_count.setText("("+String.valueOf(img_count)+")");
         text_video_count.setText("("+String.valueOf(video_count)+")");
@@ -755,8 +764,8 @@ public class MainActivity extends AppCompatActivity
     /**
      * getPackageSizeInfo is a hidden PackageManager method, so it is looked up and called through
      * reflection. If the lookup or call throws, it is tried once more with the same arguments, and
-     * then only logged. The observer reports back asynchronously and adds each package's size to
-     * the shared static totalAppSize.
+     * then only logged. The observer reports back on another thread and adds each package's size
+     * to the shared static totalAppSize; the task waits for it, so the total is whole when shown.
      */
     private static void getPackageSizeInfo() {
 
@@ -766,6 +775,7 @@ public class MainActivity extends AppCompatActivity
             packageManager.getApplicationLabel(packInfo.applicationInfo).toString();
             packageManager.getApplicationIcon(packInfo.applicationInfo);
 
+            final CountDownLatch size_reported = new CountDownLatch(1);
             try {
                 Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 getPackageSizeInfo.invoke(packageManager, packInfo.packageName, new IPackageStatsObserver.Stub() {
@@ -775,6 +785,7 @@ public class MainActivity extends AppCompatActivity
                         appcodesize = pStats.codeSize;
                         appSize = appdatasize + appcodesize;
                         totalAppSize += appSize;
+                        size_reported.countDown();
                     }
                 });
 
@@ -789,13 +800,20 @@ public class MainActivity extends AppCompatActivity
                             appcodesize = pStats.codeSize;
                             appSize = appdatasize + appcodesize;
                             totalAppSize += appSize;
+                            size_reported.countDown();
                         }
                     });
 
                 } catch (Exception f) {
                     Log.d("eeeeeeeeeee","error");
                     f.printStackTrace();
+                    size_reported.countDown();
                 }
+            }
+            try {
+                size_reported.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 

@@ -46,6 +46,9 @@ public abstract class AppTest {
     public void setUpDevice() throws IOException {
         card = Device.setUp(null, withCard() ? folder.newFolder("card") : null);
         storage = Environment.getExternalStorageDirectory();
+        // Each test starts the app afresh: no dashboard scan of an earlier test is still running.
+        MainActivity.scan = null;
+        HomeActivity.obj = null;
     }
 
     /** From here on, background tasks wait, as a scan that is still running. */

@@ -63,13 +63,15 @@ public class MainActivityTest {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("DOC_COUNT", "7").commit();
 
+            holdBackgroundWork();
             ActivityController<MainActivity> controller =
                     Robolectric.buildActivity(MainActivity.class).create();
             MainActivity activity = controller.get();
             assertEquals("(7)", text(activity, R.id.category_document_count));
 
-            controller.start().resume();
-            settle(1);
+            // turned while its scan still runs: the figures are still those of one scan
+            activity = controller.start().resume().recreate().get();
+            runHeld();
             assertEquals("(2)", text(activity, R.id.category_picture_count));
             assertEquals("(3 KB)", text(activity, R.id.category_picture_size));
             assertEquals("(1)", text(activity, R.id.category_music_count));
