@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -64,6 +65,14 @@ public abstract class AppTest {
         }
         held.clear();
         settle(1);
+    }
+
+    /** Starts screen, turns it while its scan still runs, then lets the scan finish. */
+    protected <T extends Activity> T turnedWhileScanning(Class<T> screen) {
+        holdBackgroundWork();
+        T turned = Robolectric.buildActivity(screen).setup().recreate().get();
+        runHeld();
+        return turned;
     }
 
     /** Writes a file of size bytes under root. */

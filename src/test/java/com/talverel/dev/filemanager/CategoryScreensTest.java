@@ -23,7 +23,6 @@ import com.andremion.counterfab.CounterFab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,12 +198,8 @@ public class CategoryScreensTest extends AppTest {
         File b = put("Apps/b.apk", 64);
         put("Apps/c.apk", 64);
         put("Documents/d.pdf", 64);
-        holdBackgroundWork();
-        ActivityController<Gallery_Apks_Activity> controller =
-                Robolectric.buildActivity(Gallery_Apks_Activity.class).setup();
         // turned while its scan still runs: each file is listed once
-        Gallery_Apks_Activity screen = controller.recreate().get();
-        runHeld();
+        Gallery_Apks_Activity screen = turnedWhileScanning(Gallery_Apks_Activity.class);
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.galleryImagesListview);
         assertEquals(3, list.getChildCount());
         assertEquals(names("app.apk", "b.apk", "c.apk"), shown(list));

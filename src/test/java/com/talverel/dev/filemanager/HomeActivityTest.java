@@ -10,7 +10,6 @@ import com.timqi.sectorprogressview.SectorProgressView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,11 +24,8 @@ public class HomeActivityTest extends AppTest {
         put("Movies/clip.mp4", 1024);
         put("Documents/notes.txt", 512);
         put("Download/app.apk", 3072);
-        holdBackgroundWork();
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         // turned while its scan still runs: the figures are still those of one scan
-        HomeActivity activity = controller.recreate().get();
-        runHeld();
+        HomeActivity activity = turnedWhileScanning(HomeActivity.class);
 
         StatFs data = new StatFs(Environment.getDataDirectory().getPath());
         long total = data.getBlockCountLong() * data.getBlockSizeLong();
