@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Background work runs at once on the test's thread, so settle() finds what it posts. */
+    private static final Executor AT_ONCE = Runnable::run;
     /** Background work that holdBackgroundWork() keeps waiting until runHeld(). */
     private final List<Runnable> held = new ArrayList<>();
 
@@ -50,6 +53,7 @@ public abstract class AppTest {
         // Each test starts the app afresh: no dashboard scan of an earlier test is still running.
         MainActivity.scan = null;
         HomeActivity.obj = null;
+        ShadowPausedAsyncTask.overrideExecutor(AT_ONCE);
     }
 
     /** From here on, background tasks wait, as a scan that is still running. */
@@ -59,7 +63,7 @@ public abstract class AppTest {
 
     /** Runs the waiting background work in order, then what it posts to the main thread. */
     protected void runHeld() {
-        ShadowPausedAsyncTask.overrideExecutor(null);
+        ShadowPausedAsyncTask.overrideExecutor(AT_ONCE);
         for (Runnable work : held) {
             work.run();
         }
