@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +41,6 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Background work runs at once on the test's thread, so settle() finds what it posts. */
-    private static final Executor AT_ONCE = Runnable::run;
     /** Background work that holdBackgroundWork() keeps waiting until runHeld(). */
     private final List<Runnable> held = new ArrayList<>();
 
@@ -53,7 +51,6 @@ public abstract class AppTest {
         // Each test starts the app afresh: no dashboard scan of an earlier test is still running.
         MainActivity.scan = null;
         HomeActivity.obj = null;
-        ShadowPausedAsyncTask.overrideExecutor(AT_ONCE);
     }
 
     /** From here on, background tasks wait, as a scan that is still running. */
@@ -61,9 +58,12 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(held::add);
     }
 
-    /** Runs the waiting background work in order, then what it posts to the main thread. */
+    /**
+     * Runs the waiting background work in order, then what it posts to the main thread. Later work
+     * runs where it is started again, as Device.setUp() has it.
+     */
     protected void runHeld() {
-        ShadowPausedAsyncTask.overrideExecutor(AT_ONCE);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         for (Runnable work : held) {
             work.run();
         }
