@@ -263,10 +263,13 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         protected void onPostExecute(List<Object> strings) {
             super.onPostExecute(strings);
 
-            // For an empty result the adapter is not replaced, so whatever adapter was set before
-            // stays on screen.
+            // For an empty result the adapter is not replaced; its list is emptied here, on the
+            // main thread, and the adapter told, so no rows of an earlier scan stay on screen.
             if(strings.size()==0)
             {
+                array_data_With_ads.clear();
+                if (List_Doc_Adapter != null)
+                    List_Doc_Adapter.notifyDataSetChanged();
                 sorryTxt.setVisibility(View.VISIBLE);
                 mDialog.cancel();;
             }

@@ -175,12 +175,13 @@ public class CategoryScreensTest extends AppTest {
     public void documentsListDocumentEndingsOpenByTypeAndDeleteChecked() throws Exception {
         File pdf = put("Documents/report.pdf", 64);
         File txt = put("notes.txt", 64);
-        put("Download/pack.zip", 64);
+        File doc = put("Documents/letter.doc", 64);
+        File zip = put("Download/pack.zip", 64);
         put("DCIM/a.jpg", 64);
         put("Download/app.apk", 64);
         Gallery_Doc_Activity screen = start(Gallery_Doc_Activity.class);
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.galleryImagesListview);
-        assertEquals(names("report.pdf", "notes.txt", "pack.zip"), shown(list));
+        assertEquals(names("report.pdf", "notes.txt", "letter.doc", "pack.zip"), shown(list));
         assertEquals("report.pdf", text(item(list, pdf), R.id.txt_name));
 
         assertOpens(screen, item(list, pdf), pdf, "application/pdf");
@@ -189,7 +190,13 @@ public class CategoryScreensTest extends AppTest {
         // while the rescan runs, the rows on screen keep their data
         assertEquals(list.getChildCount(), ((RecyclerView) list).getAdapter().getItemCount());
         runHeld();
-        assertEquals(names("pack.zip"), shown(list));
+        assertEquals(names("letter.doc", "pack.zip"), shown(list));
+
+        // deleting all that is left leaves no row under the sorry text
+        deleteChecked(screen, list, doc, zip, "2 - Documents Selected");
+        assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(names(), shown(list));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sorryTxt).getVisibility());
     }
 
     @Test
