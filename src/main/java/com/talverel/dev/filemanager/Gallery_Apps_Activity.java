@@ -53,7 +53,7 @@ import java.util.concurrent.CountDownLatch;
 public class Gallery_Apps_Activity extends AppCompatActivity {
 
     public Activity activity;
-    RecyclerView apkList;
+    RecyclerView appList;
     long appSize = 0;
     long appcachesize = 0;
     long appcodesize = 0;
@@ -82,7 +82,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
 
         initViews();
 
-        fetchGalleryImages();
+        fetchInstalledApps();
     }
 
     //**********Action Bar Set**********
@@ -102,18 +102,18 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     }
 
     private void initViews() {
-        apkList = (RecyclerView) findViewById(R.id.applist);
+        appList = (RecyclerView) findViewById(R.id.applist);
         // The RecyclerView's own size does not depend on its contents, so item changes do not
         // trigger a relayout of the view itself.
-        apkList.setHasFixedSize(true);
+        appList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        apkList.setLayoutManager(layoutManager);
+        appList.setLayoutManager(layoutManager);
 
         mDialog = new SimpleArcDialog(this);
         mDialog.setConfiguration(new ArcConfiguration(this));
     }
 
-    public void fetchGalleryImages() {
+    public void fetchInstalledApps() {
         callAsynk();
     }
 
@@ -125,8 +125,8 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
 
         private Context context;
 
-        public GetAsynk(Context applicationContext) {
-            this.context = applicationContext;
+        public GetAsynk(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -268,7 +268,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fetchGalleryImages();
+                        fetchInstalledApps();
                     }
                 }, 5000);
             } else if (resultCode == RESULT_CANCELED) {
@@ -313,7 +313,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         } else {
             // Without native ads the list is shown straight away
             mListViewAppsAdapter = new ListView_Apps_Adapter(this, array_data_With_ads);
-            apkList.setAdapter(mListViewAppsAdapter);
+            appList.setAdapter(mListViewAppsAdapter);
             mDialog.cancel();
         }
     }
@@ -356,7 +356,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
                 mListViewAppsAdapter = null;
             }
             mListViewAppsAdapter = new ListView_Apps_Adapter(this, array_data_With_ads);
-            apkList.setAdapter(mListViewAppsAdapter);
+            appList.setAdapter(mListViewAppsAdapter);
             mListViewAppsAdapter.notifyDataSetChanged();
             mDialog.cancel();
             return;

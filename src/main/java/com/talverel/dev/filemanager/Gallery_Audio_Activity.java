@@ -76,7 +76,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
         initViews ();
 
         // The list must be filled before setUpGridView, because the adapter is built from it.
-        fetchGalleryImages ();
+        fetchGalleryAudios ();
 
         setUpGridView ();
 
@@ -214,7 +214,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
-                    fetchGalleryImages();
+                    fetchGalleryAudios();
 
                     setUpGridView();
                 }
@@ -229,7 +229,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
     }
 
 
-    private void fetchGalleryImages () {
+    private void fetchGalleryAudios () {
 
         String[] projection = { MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
@@ -252,7 +252,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
 
             int dataColumnIndex = audioCursor.getColumnIndex (MediaStore.Audio.Media.DATA);
 
-            int id = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+            int idColumn = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID);
 
             int titleColumn = audioCursor.getColumnIndex (MediaStore.Audio.Media.TITLE);
 
@@ -262,7 +262,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
 
             String path = audioCursor.getString (dataColumnIndex);
 
-            long idc = audioCursor.getLong(id);
+            long audioId = audioCursor.getLong(idColumn);
 
             String audioTitle = audioCursor.getString (titleColumn);
 
@@ -271,7 +271,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
             audioCursor.getInt (sizeColumn);
 
             // Only id, path and title are kept for each row.
-            array_data_With_ads.add (new Audio_RowItem(idc, path, audioTitle));
+            array_data_With_ads.add (new Audio_RowItem(audioId, path, audioTitle));
 
         }
 
@@ -535,7 +535,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 

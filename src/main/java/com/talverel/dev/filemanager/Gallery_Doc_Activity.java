@@ -140,13 +140,13 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // onAny fires for every button, so only the positive choice deletes.
                         if (which.name().equals("POSITIVE")) {
-                            Delete_Images();
+                            Delete_Docs();
                         }
                     }
                 }).show();
     }
 
-    private void Delete_Images() {
+    private void Delete_Docs() {
         fab.hide();
         fab.setCount(0);
         txt_actionTitle.setText("All Documents");

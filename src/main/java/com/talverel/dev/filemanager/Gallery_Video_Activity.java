@@ -45,11 +45,11 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 	public Activity activity;
 	
 	/**
-	 * The list, grid and adapter; fetchGalleryImages and setUpGridView replace them.
+	 * The list, grid and adapter; fetchGalleryVideos and setUpGridView replace them.
 	 */
-	private ArrayList<String>	galleryImageUrls;
+	private ArrayList<String>	galleryVideoUrls;
 	private GridView 			galleryImagesGridView;
-	private GridView_Video_Adapter	imagesAdapter;
+	private GridView_Video_Adapter	videosAdapter;
 	Toolbar							toolbar;
 	TextView						txt_actionTitle;
 	CounterFab 			 			fab;
@@ -71,7 +71,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		// fetched before the adapter is built from it.
 		ToolBarSetup();
 		initViews();
-		fetchGalleryImages();
+		fetchGalleryVideos();
 		setUpGridView();
 	}
 
@@ -118,17 +118,17 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 						// dialog.
 						if (which.name().equals("POSITIVE"))
 						{
-							Delete_Images(); }
+							Delete_Videos(); }
 
 					}
 				}).show();
 	}
 
-	private void Delete_Images() {
+	private void Delete_Videos() {
 		fab.hide();
 		fab.setCount(0);
 		txt_actionTitle.setText("All Video Files");
-		final ArrayList<String>selected_fileList = imagesAdapter.getCheckedItems();
+		final ArrayList<String>selected_fileList = videosAdapter.getCheckedItems();
 		// Copies the checked paths into an array so the loop does not walk the adapter's live
 		// list.
 		String[] array_deleting = selected_fileList.toArray(new String[0]);
@@ -148,41 +148,41 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				fetchGalleryImages();
+				fetchGalleryVideos();
 				setUpGridView();
 			}
 		}, 500);
 	}
 
-	private void fetchGalleryImages() {
+	private void fetchGalleryVideos() {
 		final String[] columns = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID };
 		// Newest-first is not implied; the list is sorted by title, descending.
 		final String  orderBy = "title DESC";
 		// managedQuery hands the cursor's lifecycle to the activity, so it is not closed here.
-		Cursor	imagecursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
-		int image_column_index;
+		Cursor	videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
+		int dataColumnIndex;
 		// A new list each call, so the previous adapter's list is never changed in place.
-		galleryImageUrls = new ArrayList<>();
-		galleryImageUrls.clear();
-		for (int i = 0; i < imagecursor.getCount(); i++) {
-			imagecursor.moveToPosition(i);
+		galleryVideoUrls = new ArrayList<>();
+		galleryVideoUrls.clear();
+		for (int i = 0; i < videoCursor.getCount(); i++) {
+			videoCursor.moveToPosition(i);
 			// DATA holds the file path, which later goes to File and Uri.fromFile.
-			image_column_index = imagecursor.getColumnIndex(MediaStore.Video.Media.DATA);
-			galleryImageUrls.add(imagecursor.getString(image_column_index));
-			System.out.println("Array path" + galleryImageUrls.get(i));
+			dataColumnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+			galleryVideoUrls.add(videoCursor.getString(dataColumnIndex));
+			System.out.println("Array path" + galleryVideoUrls.get(i));
 		}
 	}
 
 	private void setUpGridView() {
-		imagesAdapter = new GridView_Video_Adapter(Gallery_Video_Activity.this, galleryImageUrls,true);
-		galleryImagesGridView.setAdapter(imagesAdapter);
+		videosAdapter = new GridView_Video_Adapter(Gallery_Video_Activity.this, galleryVideoUrls,true);
+		galleryImagesGridView.setAdapter(videosAdapter);
 	}
 	/**
 	 * Keeps the button, its counter and the title in step with the checked items; with none
 	 * checked the default title returns.
 	 */
 	public void showSelectButton() {
-		ArrayList<String> selectedItems = imagesAdapter.getCheckedItems();
+		ArrayList<String> selectedItems = videosAdapter.getCheckedItems();
 		if (selectedItems.size() > 0) {
 			fab.show();
 			txt_actionTitle.setText(selectedItems.size() + " - Video Selected");
@@ -283,7 +283,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 			admob_interstitial.loadAd(interstitial_adRequest);
 			admob_interstitial.setAdListener(new AdListener() {
 				@Override
-				public void onAdFailedToLoad (int loadAdError) { }
+				public void onAdFailedToLoad (int errorCode) { }
 				@Override
 				public void onAdLoaded() { }
 
