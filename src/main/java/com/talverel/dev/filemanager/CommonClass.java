@@ -149,7 +149,7 @@ public class CommonClass {
         txt_ad_message.setText(ad_message);
         btn_ad_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
 
                     Uri uri = Uri.parse(AppHelper.rate_url + mContext.getPackageName());
@@ -170,7 +170,7 @@ public class CommonClass {
         });
         btn_ad_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 rate_dialog.dismiss();
 
@@ -215,7 +215,7 @@ public class CommonClass {
         app_txt_ad_message.setText(app_ad_message);
         app_btn_ad_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     // The link uses the package passed in, not this app's. For example,
                     // "com.example.app" gives ".../details?id=com.example.app".
@@ -234,7 +234,7 @@ public class CommonClass {
         });
         app_btn_ad_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 store_dialog.dismiss();
 

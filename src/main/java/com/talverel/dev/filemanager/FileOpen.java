@@ -13,13 +13,13 @@ import java.io.IOException;
  */
 public class FileOpen {
 
-    public static void openFile(Context context, File url) throws IOException {
-        String name = url.getName();
+    public static void openFile(Context context, File file) throws IOException {
+        String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(url), type == null ? "*/*" : type);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
         context.startActivity(intent);
     }
 }

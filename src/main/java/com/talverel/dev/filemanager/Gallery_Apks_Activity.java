@@ -243,7 +243,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected List<Object> doInBackground(Void... arg0) {
+        protected List<Object> doInBackground(Void... voids) {
 
             File sdcard = Environment.getExternalStorageDirectory();
             // findFiles fills and returns the same list object, so this assignment keeps the field

@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
     static int temp_total_apk=0;
 
     static long totalAppSize=0;
-    static Get_ALL_FILE_SIZE obj;
+    static Get_ALL_FILE_SIZE scan;
     static long appSize;
     static long appdatasize;
     static long appcodesize;
@@ -287,7 +287,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //for external sdcard
 
-        String sdcardAvailable=isRemovableSDCardAvailable();
+        String sdcardAvailable=getRemovableSDCardPath();
         // Besides null and empty, the literal text "null" is also treated as no card.
         if(sdcardAvailable!=null && !sdcardAvailable.isEmpty() && !sdcardAvailable.equals("null")){
             r_external_storage_detail.setVisibility(View.VISIBLE);
@@ -361,20 +361,20 @@ public class HomeActivity extends AppCompatActivity {
 
 
         //check for extenal sdcard
-        isRemovableSDCardAvailable();
+        getRemovableSDCardPath();
 
 
 
 
 
         // get used and total space
-        String remainingSpace = String.valueOf(UsedInternalMemory);
+        String usedSpace = String.valueOf(UsedInternalMemory);
         String totalSpace = String.valueOf(TotalInternalMemory);
 
         //Usage %
-        remainingSpace = remainingSpace.substring(0,remainingSpace.length()-2);
+        usedSpace = usedSpace.substring(0,usedSpace.length()-2);
         totalSpace = totalSpace.substring(0,totalSpace.length()-2);
-        Double usingSpacePercentage = (Double.parseDouble(remainingSpace)/Double.parseDouble(totalSpace))*100;
+        Double usingSpacePercentage = (Double.parseDouble(usedSpace)/Double.parseDouble(totalSpace))*100;
         SectorProgressView spv1=(SectorProgressView)findViewById(R.id.spv1);
         // The double goes through its string form to get the float the view takes.
         spv1.setPercent(Float.parseFloat(String.valueOf(usingSpacePercentage)));
@@ -387,15 +387,15 @@ public class HomeActivity extends AppCompatActivity {
         if(sdcard_Aval) {
 
 
-            String remainingSpace2 = String.valueOf(UsedSdcardMemory);
+            String usedSpace2 = String.valueOf(UsedSdcardMemory);
             String totalSpace2 = String.valueOf(TotalSdcardMemory);
 
             //Usage %
-            remainingSpace2 = remainingSpace2.substring(0, remainingSpace2.length() - 2);
+            usedSpace2 = usedSpace2.substring(0, usedSpace2.length() - 2);
             // Same two-digit trim as the internal chart. Both card values need at least two digits
             // here too.
             totalSpace2 = totalSpace2.substring(0, totalSpace2.length() - 2);
-            Double usingSpacePercentage2 = (Double.parseDouble(remainingSpace2) / Double.parseDouble(totalSpace2)) * 100;
+            Double usingSpacePercentage2 = (Double.parseDouble(usedSpace2) / Double.parseDouble(totalSpace2)) * 100;
             SectorProgressView spv2 = (SectorProgressView) findViewById(R.id.spv2);
             spv2.setPercent(Float.parseFloat(String.valueOf(usingSpacePercentage2)));
             spv2.setStartAngle(0);
@@ -413,7 +413,7 @@ public class HomeActivity extends AppCompatActivity {
 
     //logic to get all file size; a scan still running for an earlier screen is left to finish
     public static void Get_All_File_Count_N_Size() {
-        if (obj != null && obj.getStatus() != AsyncTask.Status.FINISHED) {
+        if (scan != null && scan.getStatus() != AsyncTask.Status.FINISHED) {
             return;
         }
         temp_total_img=0;
@@ -431,8 +431,8 @@ public class HomeActivity extends AppCompatActivity {
         numberOfNonSystemApps=0;
         totalAppSize=0;
 
-        obj=new Get_ALL_FILE_SIZE();
-        obj.execute("");
+        scan=new Get_ALL_FILE_SIZE();
+        scan.execute("");
     }
 
     /**
@@ -470,7 +470,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final String credentials) {
+        protected void onPostExecute(final String result) {
             Set_Text();
         }
     }
@@ -522,12 +522,12 @@ public class HomeActivity extends AppCompatActivity {
         // shown on screen. Card totals are only written when a card path was found; otherwise they
         // keep their earlier static values, 0 on a first run.
         StatFs statFs = new StatFs(android.os.Environment.getRootDirectory().getPath());
-        File externalDirectory = Environment.getDataDirectory();
-        StatFs dataDir = new StatFs(externalDirectory.getPath());
+        File pathInternal = Environment.getDataDirectory();
+        StatFs dataDir = new StatFs(pathInternal.getPath());
         StatFs sdcardStatFs=null;
         if(sdcard_fileavail){
-            String sdcard_internal = isRemovableSDCardAvailable();
-            File sdcardDir = new File(sdcard_internal);
+            String extpath = getRemovableSDCardPath();
+            File sdcardDir = new File(extpath);
             sdcardStatFs = new StatFs(sdcardDir.getPath());
         }
         if((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)) {
@@ -589,7 +589,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     //check for removable sdcard
-    public String isRemovableSDCardAvailable()
+    public String getRemovableSDCardPath()
     {
         String removablestoragePath=null;
 

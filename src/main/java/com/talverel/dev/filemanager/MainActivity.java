@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity
         int_st_size_txt = (TextView) findViewById(R.id.int_st_size_txt);
         ext_st_size_txt = (TextView) findViewById(R.id.ext_st_size_txt);
 
-        String extpath = isRemovableSDCardAvailable();
+        String extpath = getRemovableSDCardPath();
 
         // Treats null, an empty string and the literal text "null" all as no card. In that case
         // the external card and the external drawer item are hidden.
@@ -363,17 +363,17 @@ public class MainActivity extends AppCompatActivity
 
         // Integer division to whole megabytes, e.g. 1.5 MB becomes 1. A total under 1 MB gives 0
         // here.
-        long int_used_mb = Size_Converter_MB(TotalInternalMemory);
-        double p1_int = (Size_Converter_MB(UsedInternalMemory) / (double) int_used_mb) * 100;
+        long int_total_mb = Size_Converter_MB(TotalInternalMemory);
+        double int_used_percent = (Size_Converter_MB(UsedInternalMemory) / (double) int_total_mb) * 100;
         DecimalFormat format = new DecimalFormat("#,##0.00");
-        format.format(p1_int);
+        format.format(int_used_percent);
 
-        long ext_used_mb = Size_Converter_MB(TotalSdcardMemory);
-        double p1_ext = (Size_Converter_MB(UsedSdcardMemory) / (double) ext_used_mb) * 100;
+        long ext_total_mb = Size_Converter_MB(TotalSdcardMemory);
+        double ext_used_percent = (Size_Converter_MB(UsedSdcardMemory) / (double) ext_total_mb) * 100;
 
-        format.format(p1_ext);
+        format.format(ext_used_percent);
 
-        String sdStatus = isRemovableSDCardAvailable();
+        String sdStatus = getRemovableSDCardPath();
 
 
         String value1 = String.valueOf(UsedInternalMemory);
@@ -559,8 +559,8 @@ public class MainActivity extends AppCompatActivity
             // Must run after onCreate has filled appList; the task reads this static field from a
             // background thread. Only apps without FLAG_SYSTEM are counted, so updated system apps
             // are left out too.
-            for (ApplicationInfo packageInfo : appList) {
-                if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            for (ApplicationInfo app : appList) {
+                if((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     numberOfNonSystemApps++;
                 }
             }
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity
         // sdcard_Aval is false, the card totals stay 0 and stat_sd stays null.
         if(sdcard_Aval)
         {
-            String extpath = isRemovableSDCardAvailable();
+            String extpath = getRemovableSDCardPath();
             File pathSD = new File(extpath);
             stat_sd = new StatFs(pathSD.getPath());
 
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity
      * that volume. The result is null below API 19 or when only one external directory exists.
      * Every pass of the loop computes the same value, so the result depends only on dirs.
      */
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
 
         String secondary_strorage = System.getenv("SECONDARY_STORAGE");
         String docomo_storage = System.getenv("EXTERNAL_STORAGE_DOCOMO");
@@ -748,17 +748,17 @@ public class MainActivity extends AppCompatActivity
             dirs = getExternalFilesDirs(null); // requires API 19
         }
 
-        String sa = null;
+        String removablestoragePath = null;
         for (int i = 0; i < pathsDictionary.size(); i++) {
             if (dirs != null && dirs.length > 1 && dirs[1] != null) {
-                sa = dirs[1].getAbsolutePath();
+                removablestoragePath = dirs[1].getAbsolutePath();
                 // Device supports multiple External and confirms the availability of second external storage
             } else {
-                sa = null;
+                removablestoragePath = null;
             }
         }
 
-        return sa;
+        return removablestoragePath;
     }
 
     /**

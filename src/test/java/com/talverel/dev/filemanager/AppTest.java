@@ -50,7 +50,7 @@ public abstract class AppTest {
         storage = Environment.getExternalStorageDirectory();
         // Each test starts the app afresh: no dashboard scan of an earlier test is still running.
         MainActivity.scan = null;
-        HomeActivity.obj = null;
+        HomeActivity.scan = null;
     }
 
     /** From here on, background tasks wait, as a scan that is still running. */
