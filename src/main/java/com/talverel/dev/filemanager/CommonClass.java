@@ -42,7 +42,6 @@ public class CommonClass {
     public static void RateApp(Context mContext) {
         try {
             CommonClass.mContext = mContext;
-            CommonClass.mContext = mContext;
             GotoAppStoreDialog_Rate_Us(CommonClass.mContext);
         } catch (Exception e) {
             e.printStackTrace();

@@ -309,7 +309,7 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
                         findFiles(files[i]);
                     } else {
                         if (files[i].getName().endsWith((".apk"))) {
-                            array_data_With_ads.add(files[i].getAbsolutePath().toString());
+                            array_data_With_ads.add(files[i].getAbsolutePath());
                         }
                     }
                 }
@@ -425,7 +425,6 @@ public class Gallery_Apks_Activity extends AppCompatActivity {
             activity = this;
             AdMobConsent();
         } catch (Exception e) {
-            String g = e.toString();
         }
 
     }

@@ -118,7 +118,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     }
 
     private void callAsynk() {
-        new Gallery_Apps_Activity.GetAsynk(this).execute("");
+        new GetAsynk(this).execute("");
     }
 
     private class GetAsynk extends AsyncTask<String, Void, String> {
@@ -236,7 +236,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     }
 
     public void UnInstall_App(String packageName) {
-        Intent uninstallIntent = new Intent();
+        Intent uninstallIntent;
         // ACTION_UNINSTALL_PACKAGE exists from API 14. Older systems get the generic ACTION_DELETE
         // for the same package: URI.
         if (Build.VERSION.SDK_INT >= 14) {
@@ -293,7 +293,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private void setUpGridView() {
@@ -422,7 +422,6 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
             activity = this;
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
         }
     }
 

@@ -470,7 +470,6 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
 
             AdMobConsent();
         }catch (Exception e){
-            e.toString();
         }
     }
 
@@ -503,8 +502,7 @@ public class Gallery_Audio_Activity extends AppCompatActivity {
     private void LoadAd() {
 
         try{
-            Bundle extras;
-            extras = new Bundle();
+            Bundle extras = new Bundle();
             // The "npa" extra is only attached when non-personalized ads are requested.
             extras.putString("npa", "1");
 

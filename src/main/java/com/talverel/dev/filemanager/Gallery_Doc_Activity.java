@@ -150,10 +150,9 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
         fab.hide();
         fab.setCount(0);
         txt_actionTitle.setText("All Documents");
-        ArrayList<Object> selectedFiles=new ArrayList<Object>();
         // Every checked item must be a String path. Any other object here makes toArray(String[])
         // throw ArrayStoreException.
-        selectedFiles=List_Doc_Adapter.getCheckedItems();
+        ArrayList<Object> selectedFiles=List_Doc_Adapter.getCheckedItems();
 
         String[] strarray = new String[selectedFiles.size()];
         strarray = selectedFiles.toArray(strarray);
@@ -183,8 +182,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
      */
     public void showSelectButton() {
 
-        ArrayList<Object> selectedFiles=new ArrayList<Object>();
-        selectedFiles=List_Doc_Adapter.getCheckedItems();
+        ArrayList<Object> selectedFiles=List_Doc_Adapter.getCheckedItems();
         if(selectedFiles.size()>0) {
             fab.show();
             txt_actionTitle.setText(selectedFiles.size()+" - "+"Documents Selected");
@@ -271,7 +269,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
                 if (List_Doc_Adapter != null)
                     List_Doc_Adapter.notifyDataSetChanged();
                 sorryTxt.setVisibility(View.VISIBLE);
-                mDialog.cancel();;
+                mDialog.cancel();
             }
             else {
 
@@ -339,7 +337,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
                             || files[i].getName().endsWith(".jar") )
                     {
 
-                        list_doc_data.add(files[i].getAbsolutePath().toString());
+                        list_doc_data.add(files[i].getAbsolutePath());
 
                     }
                 }
@@ -400,7 +398,7 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
                     mNativeAds.add(contentAd);
                     loadNativeAd(adLoadCount + 1);
                 }
-            }).withAdListener(new com.google.android.gms.ads.AdListener() {
+            }).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // Log the failure and try the next ad.
@@ -447,7 +445,6 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
             AdMobConsent();
 
         }catch (Exception e){
-            e.toString();
         }
     }
 

@@ -121,8 +121,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
         fab.hide();
         fab.setCount(0);
         txt_actionTitle.setText("Images");
-        ArrayList<String> selectedFiles=new ArrayList<String>();
-        selectedFiles=imagesAdapter.getCheckedItems();
+        ArrayList<String> selectedFiles=imagesAdapter.getCheckedItems();
 
         // toArray(String[]) fills a String array of the exact size, so each entry is a path.
         String[] strarray = new String[selectedFiles.size()];
@@ -159,7 +158,6 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
         // A new list on every fetch, so an older adapter keeps its own list until setUpGridView
         // replaces it.
         galleryImageUrls = new ArrayList<String>();
-        galleryImageUrls.clear();
         for (int i = 0; i < imagecursor.getCount(); i++) {
             imagecursor.moveToPosition(i);
             int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -182,8 +180,7 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
      */
     public void showSelectButton() {
 
-        ArrayList<String> selectedFiles=new ArrayList<String>();
-        selectedFiles=imagesAdapter.getCheckedItems();
+        ArrayList<String> selectedFiles=imagesAdapter.getCheckedItems();
         if(selectedFiles.size()>0) {
             fab.show();
             txt_actionTitle.setText(selectedFiles.size()+" - "+"Images Selected");
@@ -233,7 +230,6 @@ public class Gallery_Pic_Activity extends AppCompatActivity {
             AdMobConsent();
 
         }catch (Exception e){
-            e.toString();
         }
     }
 

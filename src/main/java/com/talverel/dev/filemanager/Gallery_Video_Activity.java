@@ -133,8 +133,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		// list.
 		String[] array_deleting = selected_fileList.toArray(new String[0]);
 		for(int i =0;i<array_deleting.length;i++){
-			String string = array_deleting[i];
-			Log.d("string is",string);
+			Log.d("string is",array_deleting[i]);
 			File file = new File(array_deleting[i]);
 			// The result of delete is ignored; the scan broadcast below goes out for every path
 			// either way.
@@ -163,7 +162,6 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 		int dataColumnIndex;
 		// A new list each call, so the previous adapter's list is never changed in place.
 		galleryVideoUrls = new ArrayList<>();
-		galleryVideoUrls.clear();
 		for (int i = 0; i < videoCursor.getCount(); i++) {
 			videoCursor.moveToPosition(i);
 			// DATA holds the file path, which later goes to File and Uri.fromFile.

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
     static long Total_Used_Size=0;
     AdRequest banner_adRequest;
 //for google admob
-    com.google.android.gms.ads.AdView admob_banner_view;
+    AdView admob_banner_view;
 
     @Override
     protected void onResume() {
@@ -324,8 +323,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //for double upto two decimal point
         DecimalFormat df = new DecimalFormat("#,##0.00");
-        String per="";
-        per=df.format(percentage);
+        String per=df.format(percentage);
         txt_internal_per.setText(per+"%");
 
 
@@ -355,8 +353,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //for double upto two decimal point
         DecimalFormat df2 = new DecimalFormat("#,##0.00");
-        String per2="";
-        per2=df2.format(percentage2);
+        String per2=df2.format(percentage2);
         txt_external_per.setText(per2+"%");
 
 
@@ -508,9 +505,9 @@ public class HomeActivity extends AppCompatActivity {
         video_count = query_vid.getCount();
         query_vid.close();
 
-        text_picture_count.setText("("+String.valueOf(img_count)+")");
-        text_video_count.setText("("+String.valueOf(video_count)+")");
-        text_music_count.setText("("+String.valueOf(audio_count)+")");
+        text_picture_count.setText("("+img_count+")");
+        text_video_count.setText("("+video_count+")");
+        text_music_count.setText("("+audio_count+")");
     }
 
 
@@ -521,7 +518,7 @@ public class HomeActivity extends AppCompatActivity {
         // The root partition feeds the Os totals and the data directory feeds the internal totals
         // shown on screen. Card totals are only written when a card path was found; otherwise they
         // keep their earlier static values, 0 on a first run.
-        StatFs statFs = new StatFs(android.os.Environment.getRootDirectory().getPath());
+        StatFs statFs = new StatFs(Environment.getRootDirectory().getPath());
         File pathInternal = Environment.getDataDirectory();
         StatFs dataDir = new StatFs(pathInternal.getPath());
         StatFs sdcardStatFs=null;
@@ -628,8 +625,8 @@ public class HomeActivity extends AppCompatActivity {
         List<PackageInfo> packinfos = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
         for (PackageInfo info : packinfos) {
-            String name = packageManager.getApplicationLabel(info.applicationInfo).toString();
-            Drawable icon = packageManager.getApplicationIcon(info.applicationInfo);
+            packageManager.getApplicationLabel(info.applicationInfo).toString();
+            packageManager.getApplicationIcon(info.applicationInfo);
             final CountDownLatch size_reported = new CountDownLatch(1);
             try {
                 Method getPackageSizeInfo = packageManager
@@ -698,7 +695,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private boolean isSystemPackage(PackageInfo pkgInfo)
     {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     //set size and count

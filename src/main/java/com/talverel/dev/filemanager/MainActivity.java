@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity
 
         format.format(ext_used_percent);
 
-        String sdStatus = getRemovableSDCardPath();
+        getRemovableSDCardPath();
 
 
         String value1 = String.valueOf(UsedInternalMemory);
@@ -613,9 +613,9 @@ public class MainActivity extends AppCompatActivity
         video_count = videocursor.getCount();
         videocursor.close();
 
-        text_picture_count.setText("("+String.valueOf(img_count)+")");
-        text_video_count.setText("("+String.valueOf(video_count)+")");
-        text_music_count.setText("("+String.valueOf(audio_count)+")");
+        text_picture_count.setText("("+img_count+")");
+        text_video_count.setText("("+video_count+")");
+        text_music_count.setText("("+audio_count+")");
 
     }
 
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity
         long blocks = 0;
         long blockSize=0;
 
-        StatFs stat_os = new StatFs(android.os.Environment.getRootDirectory().getPath());
+        StatFs stat_os = new StatFs(Environment.getRootDirectory().getPath());
         File pathInternal = Environment.getDataDirectory();
         StatFs stat_internal = new StatFs(pathInternal.getPath());
         StatFs stat_sd=null;
@@ -716,9 +716,7 @@ public class MainActivity extends AppCompatActivity
     {
         long _MB = 1024 * 1024;
 
-        long filesize = SIZE / _MB;
-
-        return filesize;
+        return SIZE / _MB;
     }
 
     /**
@@ -821,8 +819,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ?
-                true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**
@@ -978,13 +975,12 @@ public class MainActivity extends AppCompatActivity
             return "0";
         }
 
-        double b = SIZE;
         // Index of the unit, from the number of 1024 groups in the size
-        int digitGroups = (int) (Math.log10(b) / Math.log10(1024));
+        int digitGroups = (int) (Math.log10(SIZE) / Math.log10(1024));
 
         final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 
-        return new DecimalFormat("#,##0.#").format(b / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+        return new DecimalFormat("#,##0.#").format(SIZE / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
     /**
