@@ -4,6 +4,7 @@ package com.andremion.counterfab;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.design.widget.FloatingActionButton;
@@ -30,7 +31,7 @@ public class CounterFab extends FloatingActionButton {
 
     private void initPaints() {
         badge_paint.setStyle(Paint.Style.FILL);
-        badge_paint.setColor(0xFFFFFFFF);
+        badge_paint.setColor(Color.WHITE);
         text_paint.setColor(0xFF263238);
         text_paint.setTextAlign(Paint.Align.CENTER);
         text_paint.setFakeBoldText(true);

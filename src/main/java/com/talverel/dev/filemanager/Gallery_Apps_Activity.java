@@ -239,7 +239,7 @@ public class Gallery_Apps_Activity extends AppCompatActivity {
         Intent uninstallIntent;
         // ACTION_UNINSTALL_PACKAGE exists from API 14. Older systems get the generic ACTION_DELETE
         // for the same package: URI.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
         } else {
             uninstallIntent = new Intent(Intent.ACTION_DELETE);

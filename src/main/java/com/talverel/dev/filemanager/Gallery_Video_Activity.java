@@ -156,7 +156,7 @@ public class Gallery_Video_Activity extends AppCompatActivity{
 	private void fetchGalleryVideos() {
 		final String[] columns = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID };
 		// Newest-first is not implied; the list is sorted by title, descending.
-		final String  orderBy = "title DESC";
+		final String  orderBy = MediaStore.Video.Media.TITLE + " DESC";
 		// managedQuery hands the cursor's lifecycle to the activity, so it is not closed here.
 		Cursor	videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
 		int dataColumnIndex;

@@ -742,7 +742,7 @@ public class MainActivity extends AppCompatActivity
 
         File[] dirs = null;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dirs = getExternalFilesDirs(null); // requires API 19
         }
 

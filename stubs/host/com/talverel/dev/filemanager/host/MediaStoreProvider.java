@@ -74,7 +74,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static Object column(String column, File file) {
         if (column.equals(MediaStore.MediaColumns._ID)) {
             // A stable id for the same file across queries.
-            return (long) file.getAbsolutePath().hashCode() & 0xffffffffL;
+            return file.getAbsolutePath().hashCode() & 0xffffffffL;
         } else if (column.equals(MediaStore.MediaColumns.DATA)) {
             return file.getAbsolutePath();
         } else if (column.equals(MediaStore.MediaColumns.TITLE)) {

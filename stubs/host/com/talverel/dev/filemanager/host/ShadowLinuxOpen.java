@@ -1,5 +1,6 @@
 package com.talverel.dev.filemanager.host;
 
+import android.os.Build;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 
@@ -15,7 +16,7 @@ import java.io.FileDescriptor;
  * a thumbnail decoded from a deleted path would bring that file back empty. A phone fails such an
  * open with ENOENT, and so does this one.
  */
-@Implements(className = "libcore.io.Linux", minSdk = 26, isInAndroidSdk = false)
+@Implements(className = "libcore.io.Linux", minSdk = Build.VERSION_CODES.O, isInAndroidSdk = false)
 public class ShadowLinuxOpen extends ShadowLinux {
 
     @Implementation
