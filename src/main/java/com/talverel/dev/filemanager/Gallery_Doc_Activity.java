@@ -424,12 +424,12 @@ public class Gallery_Doc_Activity extends AppCompatActivity {
             return;
         }
 
-        int count=array_data_With_ads.size() / mNativeAds.size()+1;
+        int offset=array_data_With_ads.size() / mNativeAds.size()+1;
         int index = 0;
         for (NativeAd ad: mNativeAds) {
 
             array_data_With_ads.add(index, ad);
-            index=index+count;
+            index=index+offset;
         }
     }
 
