@@ -38,8 +38,8 @@ public class Launch {
         String card = System.getProperty("card");
         Device.setUp(files == null ? null : new File(files), card == null ? null : new File(card));
         String screen = System.getProperty("screen", "MainActivity");
-        Class<? extends Activity> type = Class.forName(screen.contains(".") ? screen
-                : "com.talverel.dev.filemanager." + screen).asSubclass(Activity.class);
+        Class<? extends Activity> type = Class.forName("com.talverel.dev.filemanager." + screen)
+                .asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
